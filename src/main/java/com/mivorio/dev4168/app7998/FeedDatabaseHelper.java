@@ -64,9 +64,7 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
 	 * Deletes only the top-level entries of the cache directory.
 	 */
 	private static void clearCacheDirectory() {
-		String cacheDir = Environment.getExternalStorageDirectory()
-				+ "/Android/data/" + "com.mivorio.dev4168.app7998" + "/cache";
-		File file = new File(cacheDir);
+		File file = cacheDirectory();
 		if (file.isDirectory()) {
 			String filenames[] = file.list();
 			File file2;
@@ -75,6 +73,14 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
 				file2.delete();
 			}
 		}
+	}
+
+	/**
+	 * Where RSSFeedProvider keeps the downloaded thumbnails.
+	 */
+	static File cacheDirectory() {
+		return new File(Environment.getExternalStorageDirectory()
+				+ "/Android/data/" + "com.mivorio.dev4168.app7998" + "/cache");
 	}
 
 	// Keeps the newest 100 entries of every channel holding more than 200

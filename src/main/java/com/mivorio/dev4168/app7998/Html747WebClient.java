@@ -1,0 +1,27 @@
+package com.mivorio.dev4168.app7998;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * The WebViewClient of Html747: the progress indicator shows while a page loads.
+ */
+final class Html747WebClient extends WebViewClient {
+	private final Html747 activity;
+
+	Html747WebClient(Html747 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		activity.showProgress();
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		activity.hideProgress();
+		activity.loaded = true;
+	}
+}
