@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
  * The launcher: one button per screen, labelled with that screen's title.
  */
 public class MivorioDashboardActivity extends Activity {
-	static final Class<?>[] SCREENS = { Html746.class, Html747.class, Html748.class, Html1156.class,
+	private static final Class<?>[] SCREENS = { Html746.class, Html747.class, Html748.class, Html1156.class,
 			RSSFeedActivity.class };
 
 	@Override

@@ -60,13 +60,15 @@ public class AppTest {
 	}
 
 	@Test
-	public void htmlScreensShowTitleBarAdAndLoadTheirPage() {
+	public void htmlScreensShowTitleBarAdAndLoadTheirPage() throws Exception {
 		for (int i = 0; i < HTML_SCREENS.length; i++) {
 			Activity activity = start(i).get();
 			ActionBar bar = (ActionBar) activity.findViewById(R.id.actionbar);
 			assertEquals(activity.getTitle().toString(), ((TextView) bar.getChildAt(0)).getText().toString());
 			WebView webView = (WebView) activity.findViewById(R.id.webView1);
-			assertEquals(activity.getString(CONTENT[i]), shadowOf(webView).getLastLoadedUrl());
+			String url = activity.getString(CONTENT[i]);
+			assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+			activity.getAssets().open(url.substring("file:///android_asset/".length())).close();
 			assertTrue(webView.getSettings().getJavaScriptEnabled());
 			assertTrue(webView.getSettings().supportZoom());
 			assertTrue(webView.getSettings().getBuiltInZoomControls());

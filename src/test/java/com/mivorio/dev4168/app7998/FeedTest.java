@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -65,7 +66,8 @@ public class FeedTest {
 		server.start();
 		EntryListAdapter.bitmapCache.clear();
 		items = item("Older <b>news</b>", "Plain &lt;i&gt;summary&lt;/i&gt;", 4 * 24 * 60, "")
-				+ item("Latest", "Latest", 5, "<media:thumbnail url=\"" + url("/thumb.png") + "\"/>");
+				+ item("Latest", "Latest", 5, "<media:thumbnail url=\"" + url("/thumb.png") + "\"/>"
+						+ "<media:content url=\"" + url("/latest.mp4") + "\"/>");
 	}
 
 	@After
@@ -125,6 +127,16 @@ public class FeedTest {
 			((ThumbnailLoadTask) thumbnail.getTag()).get(10, TimeUnit.SECONDS);
 		shadowOf(Looper.getMainLooper()).idle();
 		return thumbnail;
+	}
+
+	@Test
+	public void mediaContentIsKeptAsMediaLink() throws Exception {
+		RSSFeedActivity activity = open();
+		Cursor cursor = activity.getContentResolver().query(EntryColumns.CONTENT_URI, new String[] { "media_link" },
+				"title=?", new String[] { "Latest" }, null);
+		assertTrue(cursor.moveToFirst());
+		assertEquals(url("/latest.mp4"), cursor.getString(0));
+		cursor.close();
 	}
 
 	@Test
