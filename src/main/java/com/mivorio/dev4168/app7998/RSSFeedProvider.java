@@ -67,19 +67,25 @@ public final class RSSFeedProvider extends ContentProvider {
 		return match == CHANNEL_ID || match == ENTRY_ID;
 	}
 
+	/** The caller's selection, narrowed to the URI's row for channels/<id> and entries/<id>. */
+	private static String selection(int match, String selection) {
+		return hasId(match) ? DatabaseUtils.concatenateWhere(selection, "_id=?") : selection;
+	}
+
+	private static String[] selectionArgs(int match, Uri uri, String[] selectionArgs) {
+		return hasId(match)
+				? DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() })
+				: selectionArgs;
+	}
+
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
 		int match = MATCHER.match(uri);
 		if (match == ENTRIES_LIST)
 			projection = LIST_COLUMNS;
-		if (hasId(match)) {
-			selection = DatabaseUtils.concatenateWhere(selection, "_id=?");
-			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs,
-					new String[] { uri.getLastPathSegment() });
-		}
-		Cursor cursor = helper.getReadableDatabase().query(table(match), projection, selection, selectionArgs,
-				null, null, sortOrder);
+		Cursor cursor = helper.getReadableDatabase().query(table(match), projection, selection(match, selection),
+				selectionArgs(match, uri, selectionArgs), null, null, sortOrder);
 		cursor.setNotificationUri(getContext().getContentResolver(), ROOT_URI);
 		return cursor;
 	}
@@ -94,12 +100,8 @@ public final class RSSFeedProvider extends ContentProvider {
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		int match = MATCHER.match(uri);
-		if (hasId(match)) {
-			selection = DatabaseUtils.concatenateWhere(selection, "_id=?");
-			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs,
-					new String[] { uri.getLastPathSegment() });
-		}
-		int count = helper.getWritableDatabase().update(table(match), values, selection, selectionArgs);
+		int count = helper.getWritableDatabase().update(table(match), values, selection(match, selection),
+				selectionArgs(match, uri, selectionArgs));
 		getContext().getContentResolver().notifyChange(uri, null);
 		return count;
 	}
