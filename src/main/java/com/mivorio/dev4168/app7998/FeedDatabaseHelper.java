@@ -99,11 +99,14 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
 						+ channelId;
 				query = writeDb.compileStatement(size);
 				long queryCount = query.simpleQueryForLong();
+				query.close();
 				if (queryCount > 200) {
 					// LIMIT -1 OFFSET 100 selects every entry after the newest 100 by pubdate;
 					// with 250 entries, 150 are trimmed. pubdate is TEXT, so this is string order.
 					String query2 = "SELECT * FROM rssfeed_entry WHERE _id in( SELECT _id FROM rssfeed_entry WHERE channel_id="
 							+ channelId + " ORDER BY pubdate DESC LIMIT -1 OFFSET 100)";
+					if (itemCursor != null)
+						itemCursor.close();
 					itemCursor = writeDb.rawQuery(query2, null);
 					// Each trimmed entry's _data file is deleted first, since its path is gone
 					// once the row is deleted.
