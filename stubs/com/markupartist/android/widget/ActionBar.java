@@ -34,12 +34,12 @@ public class ActionBar extends LinearLayout {
 	}
 
 	/** A new action with this id. */
-	public e c(int id) {
-		return new e(id);
+	public Action newAction(int id) {
+		return new Action(id);
 	}
 
 	/** Shows the action as a button. */
-	public void a(e action) {
+	public void addAction(Action action) {
 		ImageButton button = new ImageButton(getContext());
 		button.setId(action.id);
 		button.setImageResource(action.icon);
@@ -48,12 +48,12 @@ public class ActionBar extends LinearLayout {
 	}
 
 	/** Shows or hides the progress indicator. */
-	public void d(int visibility) {
+	public void setProgressBarVisibility(int visibility) {
 		progress.setVisibility(visibility);
 	}
 
 	/** Colours the bar from the style's colorPrimary and textColorPrimaryInverse. */
-	public void b(int style) {
+	public void applyStyle(int style) {
 		TypedArray colours = getContext().obtainStyledAttributes(style, COLOURS);
 		title.setTextColor(colours.getColor(0, Color.WHITE));
 		setBackgroundColor(colours.getColor(1, Color.DKGRAY));

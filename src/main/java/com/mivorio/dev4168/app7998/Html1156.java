@@ -35,7 +35,7 @@ public class Html1156 extends Activity{
 		boolean loaded = false;
 		
 		WebView webView;
-		com.markupartist.android.widget.e refreshItem;
+		com.markupartist.android.widget.Action refreshItem;
 		
    	   @Override
 		public void onCreate(Bundle savedInstanceState) {
@@ -52,13 +52,13 @@ public class Html1156 extends Activity{
 			ActionBar actionBar = (ActionBar)findViewById(R.id.actionbar);
 			if (actionBar != null)
 			{
-				refreshItem = actionBar.c(R.id.item_refresh)
-				.a(R.drawable.ic_title_refresh_default);
+				refreshItem = actionBar.newAction(R.id.item_refresh)
+				.setIcon(R.drawable.ic_title_refresh_default);
 				
 				if (refreshItem != null)
 				{
-					refreshItem.a(new Html1156Refresh(this));
-					actionBar.a(refreshItem);
+					refreshItem.setOnClickListener(new Html1156Refresh(this));
+					actionBar.addAction(refreshItem);
 				}				
 			}
 
@@ -132,14 +132,14 @@ public class Html1156 extends Activity{
 		{
 			ActionBar actionBar = (ActionBar)findViewById(R.id.actionbar);
 			if (actionBar != null)
-				actionBar.d(View.VISIBLE);		
+				actionBar.setProgressBarVisibility(View.VISIBLE);		
 		}
 		
 		protected final void hideProgress()
 		{
 			ActionBar actionBar = (ActionBar)findViewById(R.id.actionbar);
 			if (actionBar != null)
-				actionBar.d(View.GONE);			
+				actionBar.setProgressBarVisibility(View.GONE);			
 		}
 		
 
@@ -167,7 +167,7 @@ public class Html1156 extends Activity{
 			ActionBar actionBar = (ActionBar)findViewById(R.id.actionbar);
 
 			if (actionBar != null)
-				actionBar.b(styleId);
+				actionBar.applyStyle(styleId);
 		}
 		
 		/**

@@ -33,8 +33,8 @@ public class RSSFeedActivity extends ListActivity {
 		feedUrl = getIntent().getData() != null ? getIntent().getDataString() : getString(R.string.feed_url);
 
 		actionBar = (ActionBar) findViewById(R.id.actionbar);
-		actionBar.a(actionBar.c(R.id.item_refresh).a(R.drawable.ic_title_refresh_default).a(view -> load()));
-		actionBar.b(styleId);
+		actionBar.addAction(actionBar.newAction(R.id.item_refresh).setIcon(R.drawable.ic_title_refresh_default).setOnClickListener(view -> load()));
+		actionBar.applyStyle(styleId);
 
 		channelId = findChannel();
 		Cursor cursor = getContentResolver().query(EntryColumns.LIST_CONTENT_URI, null, "channel_id=?",
@@ -69,13 +69,13 @@ public class RSSFeedActivity extends ListActivity {
 	}
 
 	private void load() {
-		actionBar.d(View.VISIBLE);
+		actionBar.setProgressBarVisibility(View.VISIBLE);
 		loadTask = new FeedLoadTask(this);
 		loadTask.execute();
 	}
 
 	void loadFinished() {
-		actionBar.d(View.GONE);
+		actionBar.setProgressBarVisibility(View.GONE);
 	}
 
 	@Override

@@ -3,23 +3,23 @@ package com.markupartist.android.widget;
 
 import android.view.View;
 
-public class e {
+public class Action {
 	final int id;
 	int icon;
 	View.OnClickListener listener;
 
-	e(int id) {
+	Action(int id) {
 		this.id = id;
 	}
 
 	/** Sets the action's icon. */
-	public e a(int drawable) {
+	public Action setIcon(int drawable) {
 		icon = drawable;
 		return this;
 	}
 
 	/** Sets what a tap does. */
-	public e a(View.OnClickListener listener) {
+	public Action setOnClickListener(View.OnClickListener listener) {
 		this.listener = listener;
 		return this;
 	}
