@@ -10,8 +10,8 @@ final class AtomLinkRule extends ParseRule {
 	private String type;
 
 	AtomLinkRule(FeedChannelRules feedchannelrules,
-			RuleType c, String s, String ast[]) {
-		super(c, s, ast);
+			RuleType ruleType, String locationPath, String[] attributeNames) {
+		super(ruleType, locationPath, attributeNames);
 		href = "";
 		rel = "";
 		type = "";
@@ -19,27 +19,27 @@ final class AtomLinkRule extends ParseRule {
 	}
 
 	@Override
-	public final void handleAttribute(int i, String s, Object obj) {
-		EntryHandler entryhandler = (EntryHandler) obj;
-		switch (i) {
+	public final void handleAttribute(int index, String value, Object userObject) {
+		EntryHandler entryhandler = (EntryHandler) userObject;
+		switch (index) {
 		// rel and type must arrive before href (indices 0, 1, 2), since href is judged against
 		// them.
 		case 0:
-			rel = s;
+			rel = value;
 			break;
 
 		case 1:
-			type = s;
+			type = value;
 			break;
 
 		case 2:
-			href = s;
+			href = value;
 			// href becomes the link only when type is null or text/html and rel is null, self or
 			// alternate.
 			if ((type == null || type.equals("text/html"))
 					&& (rel == null || rel.equals("self") || rel
 							.equals("alternate")))
-				entryhandler.setValue("link", s);
+				entryhandler.setValue("link", value);
 			break;
 
 		default:

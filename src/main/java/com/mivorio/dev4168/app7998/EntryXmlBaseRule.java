@@ -7,20 +7,20 @@ final class EntryXmlBaseRule extends ParseRule {
 	final FeedChannelRules owner;
 
 	EntryXmlBaseRule(FeedChannelRules feedchannelrules,
-			RuleType c, String s, String ast[]) {
-		super(c, s, ast);
+			RuleType ruleType, String locationPath, String[] attributeNames) {
+		super(ruleType, locationPath, attributeNames);
 		owner = feedchannelrules;
 	}
 
 	@Override
-	public final void handleAttribute(int i, String s, Object obj) {
-		EntryHandler entryhandler = (EntryHandler) obj;
+	public final void handleAttribute(int index, String value, Object userObject) {
+		EntryHandler entryhandler = (EntryHandler) userObject;
 		// Only the attribute at index 0 is recorded as the entry's xmlbase; null values are
 		// ignored.
-		switch (i) {
+		switch (index) {
 		case 0:
-			if (s != null)
-				entryhandler.setValue("xmlbase", s);
+			if (value != null)
+				entryhandler.setValue("xmlbase", value);
 			break;
 
 		default:

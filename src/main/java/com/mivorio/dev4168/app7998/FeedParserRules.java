@@ -13,14 +13,14 @@ public final class FeedParserRules {
 	}
 
 	/**
-	 * Adds a character-data rule that stores the text at path under the key passed as link.
+	 * Adds a character-data rule that stores the text at path under key.
 	 */
-	public static void addTextRule(ArrayList parsingRuleList, String link,
+	public static void addTextRule(ArrayList parsingRuleList, String key,
 			String path) {
 		parsingRuleList.add(new TextValueRule(
 				RuleType.CHARACTER,
 				path,
-				new String[0], link));
+				new String[0], key));
 	}
 
 	public void addEntryRules(ArrayList parsingRuleList,

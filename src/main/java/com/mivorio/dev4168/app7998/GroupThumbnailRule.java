@@ -7,15 +7,15 @@ final class GroupThumbnailRule extends ParseRule {
 	final ItemRuleSet owner;
 
 	GroupThumbnailRule(ItemRuleSet itemruleset,
-			RuleType c, String s, String ast[]) {
-		super(c, s, ast);
+			RuleType ruleType, String locationPath, String[] attributeNames) {
+		super(ruleType, locationPath, attributeNames);
 		owner = itemruleset;
 	}
 
 	@Override
-	public final void handleAttribute(int i, String ImageSource, Object obj) {
-		EntryHandler entryhandler = (EntryHandler) obj;
+	public final void handleAttribute(int index, String value, Object userObject) {
+		EntryHandler entryhandler = (EntryHandler) userObject;
 		// Stores the group thumbnail's url attribute as the entry's thumb.
-		entryhandler.setValue("thumb", ImageSource);
+		entryhandler.setValue("thumb", value);
 	}
 }

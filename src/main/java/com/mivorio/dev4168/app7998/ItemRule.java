@@ -7,8 +7,8 @@ final class ItemRule extends ParseRule {
 	final FeedParserRules owner;
 
 	ItemRule(FeedParserRules feedparserrules,
-			RuleType c, String s, String ast[]) {
-		super(c, s, ast);
+			RuleType ruleType, String locationPath, String[] attributeNames) {
+		super(ruleType, locationPath, attributeNames);
 		owner = feedparserrules;
 	}
 
@@ -16,15 +16,12 @@ final class ItemRule extends ParseRule {
 	 * true on the opening item tag starts an entry; false on the closing tag ends it.
 	 */
 	@Override
-	public final void handleTag(boolean b, Object obj) {
-		EntryHandler entryhandler = (EntryHandler) obj;
-		if (b) {
+	public final void handleTag(boolean isStartTag, Object userObject) {
+		EntryHandler entryhandler = (EntryHandler) userObject;
+		if (isStartTag)
 			entryhandler.startEntry();
-			return;
-		} else {
+		else
 			entryhandler.endEntry();
-			return;
-		}
 	}
 
 }

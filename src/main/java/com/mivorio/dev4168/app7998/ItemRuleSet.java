@@ -13,16 +13,11 @@ abstract class ItemRuleSet {
 
 	public abstract String getItemPath();
 
-	public void addItemRules(ArrayList al) {
+	public void addItemRules(ArrayList parserRules) {
 	}
 
 	public String getGroupPath() {
-		return (new StringBuilder())
-				.append(getItemPath())
-				.append("/[")
-				.append("http://search.yahoo.com/mrss/")
-				.append("]group")
-				.toString();
+		return getItemPath() + "/[http://search.yahoo.com/mrss/]group";
 	}
 
 	/**
@@ -33,14 +28,11 @@ abstract class ItemRuleSet {
 			boolean addSecondaryRules) {
 		parserRules.add(new ItemThumbnailRule(this,
 				RuleType.ATTRIBUTE,
-				(new StringBuilder()).append(getItemPath()).append("/[")
-						.append("http://search.yahoo.com/mrss/").append("]thumbnail")
-						.toString(), new String[] { "url" }));
+				getItemPath() + "/[http://search.yahoo.com/mrss/]thumbnail", new String[] { "url" }));
 		if (addSecondaryRules)
 			parserRules.add(new GroupThumbnailRule(this,
-					RuleType.ATTRIBUTE, (new StringBuilder()).append(getGroupPath())
-							.append("/[").append("http://search.yahoo.com/mrss/")
-							.append("]thumbnail").toString(), new String[] { "url" }));
+					RuleType.ATTRIBUTE, getGroupPath() + "/[http://search.yahoo.com/mrss/]thumbnail",
+					new String[] { "url" }));
 	}
 
 	/**
@@ -49,29 +41,13 @@ abstract class ItemRuleSet {
 	 */
 	public void addGroupRules(ArrayList rules) {
 		rules.add(new MediaThumbnailRule(this, RuleType.ATTRIBUTE,
-				(new StringBuilder())
-						.append(getGroupPath())
-						.append("/[")
-						.append("http://search.yahoo.com/mrss/")
-						.append("]thumbnail").toString(), new String[] { "url" }));
+				getGroupPath() + "/[http://search.yahoo.com/mrss/]thumbnail", new String[] { "url" }));
 		rules.add(new YoutubeContentRule(this, RuleType.ATTRIBUTE,
-				(new StringBuilder())
-						.append(getGroupPath())
-						.append("/[")
-						.append("http://search.yahoo.com/mrss/")
-						.append("]content").toString(), new String[] { "url",
+				getGroupPath() + "/[http://search.yahoo.com/mrss/]content", new String[] { "url",
 						"[http://gdata.youtube.com/schemas/2007]format" }));
 		FeedParserRules.addTextRule(rules, "updated",
-				(new StringBuilder())
-						.append(getGroupPath())
-						.append("/[")
-						.append("http://gdata.youtube.com/schemas/2007")
-						.append("]uploaded").toString());
+				getGroupPath() + "/[http://gdata.youtube.com/schemas/2007]uploaded");
 		FeedParserRules.addTextRule(rules, "description",
-				(new StringBuilder())
-						.append(getGroupPath())
-						.append("/[")
-						.append("http://search.yahoo.com/mrss/")
-						.append("]description").toString());
+				getGroupPath() + "/[http://search.yahoo.com/mrss/]description");
 	}
 }

@@ -7,15 +7,15 @@ final class MediaContentUrlRule extends ParseRule {
 	final RssItemRules owner;
 
 	MediaContentUrlRule(RssItemRules rssitemrules,
-			RuleType c, String s, String ast[]) {
-		super(c, s, ast);
+			RuleType ruleType, String locationPath, String[] attributeNames) {
+		super(ruleType, locationPath, attributeNames);
 		owner = rssitemrules;
 	}
 
 	@Override
-	public final void handleAttribute(int i, String s, Object obj) {
-		EntryHandler entryhandler = (EntryHandler) obj;
+	public final void handleAttribute(int index, String value, Object userObject) {
+		EntryHandler entryhandler = (EntryHandler) userObject;
 		// Every attribute reported is stored as media_link regardless of its index.
-		entryhandler.setValue("media_link", s);
+		entryhandler.setValue("media_link", value);
 	}
 }

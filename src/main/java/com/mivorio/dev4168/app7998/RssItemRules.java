@@ -13,7 +13,6 @@ public final class RssItemRules extends ItemRuleSet {
 	private boolean withMediaContent;
 
 	public RssItemRules(boolean hasMediaContent) {
-		withMediaContent = false;
 		withMediaContent = hasMediaContent;
 	}
 
@@ -43,8 +42,6 @@ public final class RssItemRules extends ItemRuleSet {
 		if (withMediaContent)
 			parserRules.add(new MediaContentUrlRule(this,
 					RuleType.ATTRIBUTE,
-					(new StringBuilder()).append("/rss/channel/item")
-							.append("/[").append("http://search.yahoo.com/mrss/")
-							.append("]content").toString(), new String[] { "url" }));
+					"/rss/channel/item/[http://search.yahoo.com/mrss/]content", new String[] { "url" }));
 	}
 }

@@ -6,10 +6,10 @@ import com.xmlparser.rules.core.RuleType;
 final class TextValueRule extends ParseRule {
 	final String key;
 
-	TextValueRule(RuleType c, String s, String ast[],
-			String s1) {
-		super(c, s, ast);
-		key = s1;
+	TextValueRule(RuleType ruleType, String locationPath, String[] attributeNames,
+			String key) {
+		super(ruleType, locationPath, attributeNames);
+		this.key = key;
 	}
 
 	@Override

@@ -7,16 +7,16 @@ final class YoutubeContentRule extends ParseRule {
 	final ItemRuleSet owner;
 
 	YoutubeContentRule(ItemRuleSet itemruleset,
-			RuleType c, String s, String ast[]) {
-		super(c, s, ast);
+			RuleType ruleType, String locationPath, String[] attributeNames) {
+		super(ruleType, locationPath, attributeNames);
 		owner = itemruleset;
 	}
 
 	@Override
-	public final void handleAttribute(int i, String s, Object obj) {
-		EntryHandler entryhandler = (EntryHandler) obj;
+	public final void handleAttribute(int index, String value, Object userObject) {
+		EntryHandler entryhandler = (EntryHandler) userObject;
 		// Index 0 is the media group content's url, kept as media_link; the format is not used.
-		if (i == 0 && s != null)
-			entryhandler.setValue("media_link", s);
+		if (index == 0 && value != null)
+			entryhandler.setValue("media_link", value);
 	}
 }
