@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -221,10 +222,10 @@ public final class EntryListAdapter extends CursorAdapter {
 				} else {
 					// Without a context the plurals cannot be loaded, so the absolute medium date
 					// and short time are always used.
-					holder.dateView.setText(DateFormat.getDateInstance(2)
+					holder.dateView.setText(DateFormat.getDateInstance(DateFormat.MEDIUM)
 							.format(date)
 							+ " - "
-							+ DateFormat.getTimeInstance(3).format(date));
+							+ DateFormat.getTimeInstance(DateFormat.SHORT).format(date));
 				}
 			}
 		}
@@ -237,31 +238,31 @@ public final class EntryListAdapter extends CursorAdapter {
 		// A negative elapsed time, from a pubdate in the future, falls through to the absolute
 		// format.
 		if (elapsed >= 0L) {
-			if (elapsed < 60000L) {
+			if (elapsed < DateUtils.MINUTE_IN_MILLIS) {
 				// Whole seconds, truncated: 45,900 ms gives a count of 45.
-				long seconds = elapsed / 1000L;
+				long seconds = elapsed / DateUtils.SECOND_IN_MILLIS;
 				return context.getResources().getQuantityString(
 						R.plurals.seconds_ago, (int) seconds,
 						Long.valueOf(seconds));
 			}
-			if (elapsed < 3600000L) {
-				long minutes = elapsed / 60000L;
+			if (elapsed < DateUtils.HOUR_IN_MILLIS) {
+				long minutes = elapsed / DateUtils.MINUTE_IN_MILLIS;
 				return context.getResources().getQuantityString(
 						R.plurals.minutes_ago, (int) minutes,
 						Long.valueOf(minutes));
-			} else if (elapsed < 86400000L) {
-				long hours = elapsed / 3600000L;
+			} else if (elapsed < DateUtils.DAY_IN_MILLIS) {
+				long hours = elapsed / DateUtils.HOUR_IN_MILLIS;
 				return context.getResources().getQuantityString(
 						R.plurals.hours_ago, (int) hours, Long.valueOf(hours));
-			} else if (elapsed < 259200000L) {
-				long days = elapsed / 86400000L;
+			} else if (elapsed < 3 * DateUtils.DAY_IN_MILLIS) {
+				long days = elapsed / DateUtils.DAY_IN_MILLIS;
 				return context.getResources().getQuantityString(
 						R.plurals.days_ago, (int) days, Long.valueOf(days))
-						+ " - " + DateFormat.getTimeInstance(3).format(date);
+						+ " - " + DateFormat.getTimeInstance(DateFormat.SHORT).format(date);
 			}
 		}
-		return DateFormat.getDateInstance(2).format(date) + " - "
-				+ DateFormat.getTimeInstance(3).format(date);
+		return DateFormat.getDateInstance(DateFormat.MEDIUM).format(date) + " - "
+				+ DateFormat.getTimeInstance(DateFormat.SHORT).format(date);
 	}
 
 	// Keeps the first visible entry in place when the cursor content changes

@@ -46,7 +46,7 @@ final class ThumbnailLoadTask extends AsyncTask {
 			ImageView imageView = (ImageView) this.imageViewRef.get();
 			// A tag mismatch means the view now shows another row; leave it alone.
 			if ((imageView != null)
-					&& (this == (ThumbnailLoadTask) imageView.getTag())) {
+					&& (this == imageView.getTag())) {
 				if (bm != null)
 					imageView.setImageBitmap(bm);
 				else {
