@@ -15,12 +15,6 @@ import java.io.File;
  * constructed.
  */
 final class FeedDatabaseHelper extends SQLiteOpenHelper {
-	/**
-	 * Reads RSSFeedProvider's assertion status, so the version check in onUpgrade runs only when
-	 * assertions are enabled for that class.
-	 */
-	private static final boolean assertionsOff = !RSSFeedProvider.class.desiredAssertionStatus();
-
 	FeedDatabaseHelper(Context context) {
 		super(context, "rssfeed.db", null, 2);
 		// Opens the writable database here, so any create or upgrade runs during construction.
@@ -38,11 +32,7 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public final void onUpgrade(SQLiteDatabase database, int oldVersion,
 			int newVersion) {
-		if (!assertionsOff) {
-			if (newVersion != 2) {
-				throw new AssertionError();
-			}
-		}
+		assert newVersion == 2;
 		// Version 1 only gains media_link, and an SQLException from the ALTER is swallowed. Any
 		// other version pair drops both tables and deletes cached files, losing all stored feeds.
 		if ((oldVersion == 1) && (newVersion == 2))
@@ -85,9 +75,7 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
 
 	// Keeps the newest 100 entries of every channel holding more than 200
 	private void trimOldEntries() {
-		SQLiteStatement query = null;
-		SQLiteDatabase writeDb;
-		writeDb = getWritableDatabase();
+		SQLiteDatabase writeDb = getWritableDatabase();
 		Cursor cursor = writeDb.rawQuery("SELECT * FROM rssfeed_channel", null);
 		Cursor itemCursor = null;
 		if (cursor != null && cursor.moveToFirst()) {
@@ -95,19 +83,19 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
 				// Column 0 is taken as the channel id, which relies on _id being the first column
 				// of rssfeed_channel.
 				long channelId = cursor.getLong(0);
-				String size = "SELECT COUNT(*) FROM rssfeed_entry WHERE channel_id="
+				String countSql = "SELECT COUNT(*) FROM rssfeed_entry WHERE channel_id="
 						+ channelId;
-				query = writeDb.compileStatement(size);
-				long queryCount = query.simpleQueryForLong();
-				query.close();
+				SQLiteStatement countStatement = writeDb.compileStatement(countSql);
+				long queryCount = countStatement.simpleQueryForLong();
+				countStatement.close();
 				if (queryCount > 200) {
 					// LIMIT -1 OFFSET 100 selects every entry after the newest 100 by pubdate;
 					// with 250 entries, 150 are trimmed. pubdate is TEXT, so this is string order.
-					String query2 = "SELECT * FROM rssfeed_entry WHERE _id in( SELECT _id FROM rssfeed_entry WHERE channel_id="
+					String selectSql = "SELECT * FROM rssfeed_entry WHERE _id in( SELECT _id FROM rssfeed_entry WHERE channel_id="
 							+ channelId + " ORDER BY pubdate DESC LIMIT -1 OFFSET 100)";
 					if (itemCursor != null)
 						itemCursor.close();
-					itemCursor = writeDb.rawQuery(query2, null);
+					itemCursor = writeDb.rawQuery(selectSql, null);
 					// Each trimmed entry's _data file is deleted first, since its path is gone
 					// once the row is deleted.
 					if (itemCursor.moveToFirst()) {
@@ -124,9 +112,9 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
 						} while (itemCursor.moveToNext());
 					}
 					// Same subquery as above, so the rows deleted match the files just removed.
-					String query3 = "DELETE FROM rssfeed_entry WHERE _id in( SELECT _id FROM rssfeed_entry WHERE channel_id="
+					String deleteSql = "DELETE FROM rssfeed_entry WHERE _id in( SELECT _id FROM rssfeed_entry WHERE channel_id="
 							+ channelId + " ORDER BY pubdate DESC LIMIT -1 OFFSET 100)";
-					writeDb.execSQL(query3);
+					writeDb.execSQL(deleteSql);
 				}
 			} while (cursor.moveToNext());
 		}
