@@ -76,7 +76,7 @@ public class Html746 extends Activity{
 			
 			// The PluginState setter exists only from API 8 on, so API 7 and lower use the older
 			// boolean setter.
-			if (android.os.Build.VERSION.SDK_INT <= 7) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) {
 				webView.getSettings().setPluginsEnabled(true);
 			}
 			else {
@@ -96,7 +96,7 @@ public class Html746 extends Activity{
 					{
 						// If no ad request is built, only the load is skipped; the ad view is
 						// still shown and added.
-						View ad = (View)AdsHelper.inflateAdLayout(getLayoutInflater());
+						View ad = AdsHelper.inflateAdLayout(getLayoutInflater());
 						if (ad != null)
 						{
 							AdView adView = (AdView)ad.findViewById(R.id.adView);
