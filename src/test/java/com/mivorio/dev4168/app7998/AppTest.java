@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 1 to 8: the dashboard and the HTML page screens, started as the app starts them. */
+/** The dashboard and the HTML page screens, started as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 	private static final Class<?>[] HTML_SCREENS = { Html746.class, Html747.class, Html748.class, Html1156.class };

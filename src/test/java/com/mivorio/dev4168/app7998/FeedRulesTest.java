@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Map;
 
-/** The rules that the feed jobs rest on: parsing, dates, storage and the list's rows. */
+/** The rules that the feed screen rests on: parsing, dates, storage and the list's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedRulesTest {
 	private static final String MEDIA = "xmlns:media=\"http://search.yahoo.com/mrss/\" "

@@ -37,7 +37,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Jobs 9 to 14: the feed screen over a feed that the test serves on this machine. */
+/** The feed screen over a feed that the test serves on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 	private HttpServer server;
